@@ -1,0 +1,13 @@
+package dk.melrenor.smagazine.activity.main;
+
+import dk.melrenor.smagazine.activity.fragments.ImageListableFragment;
+import dk.melrenor.smagazine.activity.fragments.ImageShowableFragment;
+
+public interface ImageShower {
+
+    void showImage(String imageFilePath);
+
+    void setImageListableFragment(ImageListableFragment imageListableFragment);
+
+    void setImageShowableFragment(ImageShowableFragment imageShowableFragment);
+}

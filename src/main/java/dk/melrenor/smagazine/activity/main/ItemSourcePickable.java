@@ -1,0 +1,7 @@
+package dk.melrenor.smagazine.activity.main;
+
+public interface ItemSourcePickable {
+
+    void showPickItemSourceDialog();
+
+}

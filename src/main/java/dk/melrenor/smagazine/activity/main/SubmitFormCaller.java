@@ -1,0 +1,7 @@
+package dk.melrenor.smagazine.activity.main;
+
+public interface SubmitFormCaller {
+
+    void callSubmitForm();
+
+}

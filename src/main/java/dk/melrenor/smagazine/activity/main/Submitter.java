@@ -1,0 +1,6 @@
+package dk.melrenor.smagazine.activity.main;
+
+public interface Submitter {
+
+    void submit(String rootStorage);
+}

@@ -1,0 +1,7 @@
+package dk.melrenor.smagazine.ftp;
+
+public interface ProgressListener {
+
+    void onProgress(int percentage);
+
+}
