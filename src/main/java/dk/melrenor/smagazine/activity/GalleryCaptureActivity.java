@@ -13,12 +13,12 @@ import android.widget.Toast;
 import dk.melrenor.logbridge.Logger;
 import dk.melrenor.smagazine.R;
 import dk.melrenor.smagazine.SMagazineApplication;
-import dk.melrenor.smagazine.utils.FileUtils;
 import dk.melrenor.smagazine.utils.ImageUtils;
 
 import java.io.File;
 import java.util.UUID;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
 public class GalleryCaptureActivity extends CaptureActivity {

@@ -18,10 +18,13 @@ import dk.melrenor.smagazine.utils.NetworkUtils;
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
 
-	private Logger logger = SMagazineApplication.getLogger(getClass());
+	private Logger logger;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// Fetched here, not at construction: the host may build the receiver before the
+		// application has set up its log bridge.
+		logger = SMagazineApplication.getLogger(getClass());
 
 		logger.d("onReceive");
 
