@@ -34,10 +34,6 @@ public class ProgressWheel extends View {
         circlePaint.setColor(0x00000000);
     }
 
-    public boolean isSpinning() {
-        return spinning;
-    }
-
     public void spin() {
         spinning = true;
         invalidate();

@@ -45,6 +45,7 @@ public class MainActivity1 extends Activity implements HeaderActionButton.OnClic
 		HeaderBar header = (HeaderBar) this.findViewById(R.id.header);
 		header.addActionButton(new HeaderActionButton(this, ACTION_BUTTON_ADD, R.drawable.add_item, this));
 		header.addActionButton(new HeaderActionButton(this, ACTION_BUTTON_HELP, R.drawable.question, this));
+		header.enableActionButtons(ACTION_BUTTON_ADD, ACTION_BUTTON_HELP);
 	}
 	
 	private void initProgressWheel() {
