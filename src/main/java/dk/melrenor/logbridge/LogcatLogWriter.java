@@ -41,6 +41,6 @@ public class LogcatLogWriter implements IApplicationLogWriter {
 	
 	@Override
 	public void fatal(String msg, Throwable exception) {
-		Log.wtf(logTag, msg);
+		Log.wtf(logTag, msg, exception);
 	}
 }

@@ -35,6 +35,7 @@ public class LogBridgeTest {
         Logger logger = SMagazineApplication.getLogger(LogBridgeTest.class);
         logger.d("first");
         logger.error("broken", new IllegalStateException("cause"));
+        logger.fatal("fatal", new IllegalArgumentException("fatal cause"));
 
         File file = new File(IOConstants.APPLICATION_LOG_DIR, "SMagazine.log");
         List<String> lines = FileUtils.readLines(file, StandardCharsets.UTF_8);
@@ -47,6 +48,9 @@ public class LogBridgeTest {
         List<ShadowLog.LogItem> logcat = ShadowLog.getLogsForTag("SMagazine");
         assertEquals(Log.DEBUG, logcat.get(0).type);
         assertEquals("cause", logcat.get(1).throwable.getMessage());
+        assertEquals(Log.ASSERT, logcat.get(2).type);
+        assertEquals("fatal cause", logcat.get(2).throwable.getMessage());
+        assertTrue(FileUtils.readFileToString(file, StandardCharsets.UTF_8).contains("FATAL LogBridgeTest#"));
     }
 
     @Test
