@@ -25,11 +25,6 @@ public class StaggeredGridView extends ViewGroup {
 		public void onChanged() {
 			populate();
 		}
-
-		@Override
-		public void onInvalidated() {
-			populate();
-		}
 	};
 
 	public StaggeredGridView(Context context, AttributeSet attrs) {
