@@ -23,10 +23,21 @@ public class CameraCaptureActivity extends CaptureActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Random UUID without dashes plus ".jpg", so 32 hex characters and the extension. Kept in
-		// a field so the result handler stores the same name the camera wrote to.
-		imageFilename = String.format("%s.jpg", UUID.randomUUID().toString().replace("-", ""));
-		launchCameraForImage();
+		if (savedInstanceState != null) {
+			// Recreated while the camera is open: keeps the name the camera writes to.
+			imageFilename = savedInstanceState.getString("imageFilename");
+		} else {
+			// Random UUID without dashes plus ".jpg", so 32 hex characters and the extension. Kept
+			// in a field so the result handler stores the same name the camera wrote to.
+			imageFilename = String.format("%s.jpg", UUID.randomUUID().toString().replace("-", ""));
+			launchCameraForImage();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageFilename", imageFilename);
 	}
 
 	/**

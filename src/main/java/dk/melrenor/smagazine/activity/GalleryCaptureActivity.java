@@ -30,7 +30,9 @@ public class GalleryCaptureActivity extends CaptureActivity {
 		super.onCreate(savedInstanceState);
 
 		ensureSdCardMounted();
-		launchGalleryForImage();
+		if (!isFinishing()) {
+			launchGalleryForImage();
+		}
 	}
 
 	/**
@@ -92,10 +94,14 @@ public class GalleryCaptureActivity extends CaptureActivity {
 			// Resolves the picked Uri to a file path through the DATA column, using the first row
 			// only. A null cursor or missing value throws and lands in the catch below.
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String pickedImagePath = cursor.getString(columnIndex);
-			cursor.close();
+			String pickedImagePath;
+			try {
+				cursor.moveToFirst();
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				pickedImagePath = cursor.getString(columnIndex);
+			} finally {
+				cursor.close();
+			}
 
 			String extension = FilenameUtils.getExtension(pickedImagePath);
 

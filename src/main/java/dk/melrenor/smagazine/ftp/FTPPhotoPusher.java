@@ -27,22 +27,30 @@ public class FTPPhotoPusher implements PhotoPusher {
             throws Exception {
         logger.d(String.format("Pushing filename %s", filename));
         FTPClient ftpClient = initAndGetFTPClient();
-        transferFile(ftpClient, filename, progressListener);
-        tearDown(ftpClient);
+        try {
+            transferFile(ftpClient, filename, progressListener);
+        } finally {
+            tearDown(ftpClient);
+        }
     }
 
     private FTPClient initAndGetFTPClient() throws Exception {
         FTPClient ftpClient = new FTPClient();
         ftpClient.connect(InetAddress.getByName(ftpConfiguration.getHost()));
-        ftpClient.login(ftpConfiguration.getUser(), ftpConfiguration.getPass());
-        ftpClient.changeWorkingDirectory(ftpConfiguration.getDir());
-        ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-        ftpClient.enterLocalPassiveMode();
+        try {
+            ftpClient.login(ftpConfiguration.getUser(), ftpConfiguration.getPass());
+            ftpClient.changeWorkingDirectory(ftpConfiguration.getDir());
+            ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
+            ftpClient.enterLocalPassiveMode();
+        } catch (Exception e) {
+            ftpClient.disconnect();
+            throw e;
+        }
         return ftpClient;
     }
 
     private void transferFile(FTPClient ftpClient, String filename,
-            ProgressListener progressListener) {
+            ProgressListener progressListener) throws IOException {
         logger.d(String.format("Transferring file %s", filename));
         BufferedInputStream buffIn = null;
         ProgressInputStream progressIn = null;
@@ -51,10 +59,13 @@ public class FTPPhotoPusher implements PhotoPusher {
             buffIn = new BufferedInputStream(new FileInputStream(filename));
             progressIn = new ProgressInputStream(buffIn, new File(filename)
                     .length(), progressListener);
-            ftpClient.storeFile(new File(filename).getName(), progressIn);
-        } catch (Exception e) {
+            if (!ftpClient.storeFile(new File(filename).getName(), progressIn)) {
+                throw new IOException(ftpClient.getReplyString());
+            }
+        } catch (IOException e) {
             logger.error(String.format("Error transferring file %s", filename),
                     e);
+            throw e;
         } finally {
             if (progressIn != null) {
                 try {

@@ -52,6 +52,10 @@ public class VideoUtils {
 
             // fetch a square part of the bitmap, sized by the thumbnail's width
             thumbnail = ThumbnailUtils.extractThumbnail(thumbnail, thumbnail.getWidth(), thumbnail.getWidth());
+            // a crop cut from the source is immutable, and the canvas below needs a mutable one
+            if (!thumbnail.isMutable()) {
+                thumbnail = thumbnail.copy(Bitmap.Config.ARGB_8888, true);
+            }
 
             // resize play icon to 20% of the width of the thumbnail
             Bitmap videoIcon = getTransparentVideoIcon(thumbnail.getWidth() * 20 / 100);

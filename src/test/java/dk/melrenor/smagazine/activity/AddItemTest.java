@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,6 +177,19 @@ public class AddItemTest {
         assertEquals(5, storage.getAllPhotosToSubmit().size());
         assertEquals(error(R.string.error_max_5_photos), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cameraKeepsItsFileNameWhenRecreatedWhileTheCameraIsOpen() throws Exception {
+        ActivityController<CameraCaptureActivity> controller = Robolectric.buildActivity(CameraCaptureActivity.class).setup();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+        File output = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        Device.photo(output, 64, 48);
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList(output.getName()), storage.getAllPhotosToSubmit());
     }
 
     private GalleryCaptureActivity pick(File picked) {

@@ -23,8 +23,10 @@ import dk.melrenor.smagazine.ui.grid.ScaleImageView;
 import dk.melrenor.smagazine.ui.grid.StaggeredGridView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J6 list page, J7 show one item, J8 delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +133,29 @@ public class ListPageTest {
     }
 
     @Test
+    public void aPhotoStillLoadingWhenAnotherIsShownDoesNotReplaceIt() throws Exception {
+        Device.photo("wide.jpg", 200, 100);
+        Device.photo("tall.jpg", 100, 200);
+        storage.addPhotosToSubmit(Arrays.asList("wide.jpg", "tall.jpg"));
+        MainActivity activity = start();
+        StaggeredGridView grid = activity.findViewById(R.id.grid);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        // a second tap before the page has slid over
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        Device.idle();
+
+        // the wide photo's load ends last
+        for (int i = loads.size() - 1; i >= 0; i--) {
+            loads.get(i).run();
+        }
+        Device.idle();
+        Bitmap shown = ((BitmapDrawable) findShownImage((ViewPager) activity.findViewById(R.id.pager)).getDrawable()).getBitmap();
+        assertTrue(shown.getHeight() > shown.getWidth());
+    }
+
+    @Test
     public void deleteRemovesThePendingPhotoAndItsFileAndReturnsToTheList() throws Exception {
         File keep = Device.photo("keep.jpg", 60, 40);
         File gone = Device.photo("gone.jpg", 60, 40);
@@ -149,13 +175,13 @@ public class ListPageTest {
         assertEquals("keep.jpg", ((ScaleImageView) grid.getChildAt(0)).getFilename());
     }
 
+    /** The photo page's image, the one page with a progress wheel. */
     private static ImageView findShownImage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            ImageView image = pager.getChildAt(i).findViewById(R.id.image);
-            if (image != null && image.getDrawable() instanceof BitmapDrawable) {
-                return image;
+            if (pager.getChildAt(i).findViewById(R.id.progressWheel) != null) {
+                return pager.getChildAt(i).findViewById(R.id.image);
             }
         }
-        throw new AssertionError("no photo shown");
+        throw new AssertionError("no photo page");
     }
 }

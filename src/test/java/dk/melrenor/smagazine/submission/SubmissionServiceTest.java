@@ -88,7 +88,7 @@ public class SubmissionServiceTest {
         }
     }
 
-    private void startFtp() throws Exception {
+    private void startFtp(boolean writable) throws Exception {
         new File(ftpHome.getRoot(), app.getString(R.string.ftp_dir)).mkdirs();
         FtpServerFactory factory = new FtpServerFactory();
         ListenerFactory listener = new ListenerFactory();
@@ -99,7 +99,8 @@ public class SubmissionServiceTest {
         user.setName(app.getString(R.string.ftp_user));
         user.setPassword(app.getString(R.string.ftp_pass));
         user.setHomeDirectory(ftpHome.getRoot().getPath());
-        user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
+        user.setAuthorities(writable ? Collections.<Authority>singletonList(new WritePermission())
+                : Collections.<Authority>emptyList());
         factory.getUserManager().save(user);
         ftp = factory.createServer();
         ftp.start();
@@ -125,7 +126,7 @@ public class SubmissionServiceTest {
 
     @Test
     public void uploadsEveryPendingFileMailsTheMagazineAndClearsTheSubmission() throws Exception {
-        startFtp();
+        startFtp(true);
         assertEquals(Arrays.asList("STARTED", "SUCCESS"), runService());
 
         assertArrayEquals(Files.readAllBytes(photoA.toPath()), Files.readAllBytes(uploaded("a.jpg").toPath()));
@@ -157,9 +158,27 @@ public class SubmissionServiceTest {
     }
 
     @Test
+    public void aPhotoThatCannotBeReadFailsAfterKeepingWhatUploadedBeforeIt() throws Exception {
+        photoB.delete();
+        startFtp(true);
+        assertEquals(Arrays.asList("STARTED", "FAILED"), runService());
+        assertTrue(uploaded("a.jpg").exists());
+        assertEquals(Arrays.asList("a.jpg"), storage.getAllSubmittedPhotos());
+        assertEquals(0, smtp.getReceivedMessages().length);
+    }
+
+    @Test
+    public void anUploadTheServerRefusesFailsAndCountsNothingAsSubmitted() throws Exception {
+        startFtp(false);
+        assertEquals(Arrays.asList("STARTED", "FAILED"), runService());
+        assertTrue(storage.getAllSubmittedPhotos().isEmpty());
+        assertEquals(0, smtp.getReceivedMessages().length);
+    }
+
+    @Test
     public void aRetrySkipsWhatWasAlreadyUploaded() throws Exception {
         storage.addSubmittedPhoto("a.jpg");
-        startFtp();
+        startFtp(true);
         assertEquals(Arrays.asList("STARTED", "SUCCESS"), runService());
         assertFalse(uploaded("a.jpg").exists());
         assertTrue(uploaded("b.jpg").exists());

@@ -83,6 +83,11 @@ public class PhotoSlidePageFragment extends SlidePageFragment
     // next file.
     imageView.setImageBitmap(null);
     imageView.setOnClickListener(null);
+    // Cancels a load still running for the file shown before, so its late result can't replace
+    // this one.
+    if (lastBitmapLoaderTask != null) {
+      lastBitmapLoaderTask.cancel(true);
+    }
     
     if (availableWidth > 0 && filename != null) {
       final String filepath = ImageUtils.getTemporaryImageFile(filename).getAbsolutePath();

@@ -154,9 +154,10 @@ public class ScaleImageView extends RelativeLayout implements OnBitmapLoadListen
 				lastBitmapLoaderTask = new BitmapLoaderTask(filepath, lastMeasuredWidth, lastMeasuredHeight, this);
 				lastBitmapLoaderTask.execute();
 			} else {
-				// Non-images get a square cell, and their video thumbnail is fetched right here
-				// during measurement, not in a task.
+				// Non-images get a plain square cell with no paddings, and their video thumbnail is
+				// fetched right here during measurement, not in a task.
 				lastMeasuredHeight = (lastMeasuredWidth);
+				leftPaddingForLastMeasure = topPaddingForLastMeasure = rightPaddingForLastMeasure = bottomPaddingForLastMeasure = 0;
 				Bitmap bitmap = VideoUtils.getVideoThumbnail(filepath, VideoUtils.ThumbnailSize.MEDIUM);
 				onBitmapLoad(bitmap);
 			}

@@ -31,10 +31,11 @@ public class FileBitmapDecoder implements BitmapDecoder {
 		// A fresh stream is opened on each call, so one decoder can serve a bounds-only pass and
 		// then a full decode.
 		InputStream in = cr.openInputStream(imageUri);
-        final Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-        in.close();
-
-        return bitmap;
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
 	}
 
 }
