@@ -73,35 +73,35 @@ public class WrappedProgressWheel extends LinearLayout {
 
     private void parseAttributes(TypedArray attributes) {
         // width and height
-        pwWidth = (int) attributes.getDimension(0,
+        pwWidth = (int) attributes.getDimension(R.styleable.ProgressWheel_pwWidth,
                 pwWidth);
-        pwHeight = (int) attributes.getDimension(1,
+        pwHeight = (int) attributes.getDimension(R.styleable.ProgressWheel_pwHeight,
                 pwHeight);
 
-        barWidth = (int) attributes.getDimension(12,
+        barWidth = (int) attributes.getDimension(R.styleable.ProgressWheel_barWidth,
                 barWidth);
-        rimWidth = (int) attributes.getDimension(7,
+        rimWidth = (int) attributes.getDimension(R.styleable.ProgressWheel_rimWidth,
                 rimWidth);
 
-        spinSpeed = (int) attributes.getInteger(8, spinSpeed);
-        delayMillis = (int) attributes.getInteger(9, delayMillis);
+        spinSpeed = attributes.getInteger(R.styleable.ProgressWheel_spinSpeed, spinSpeed);
+        delayMillis = attributes.getInteger(R.styleable.ProgressWheel_delayMillis, delayMillis);
         // A negative delay is clamped to zero.
         if (delayMillis < 0) delayMillis = 0;
-        barColor = (int) attributes.getColor(5, barColor);
-        barLength = (int) attributes.getDimension(13, barLength);
+        barColor = attributes.getColor(R.styleable.ProgressWheel_barColor, barColor);
+        barLength = (int) attributes.getDimension(R.styleable.ProgressWheel_barLength, barLength);
 
-        rimColor = (int) attributes.getColor(6,
+        rimColor = attributes.getColor(R.styleable.ProgressWheel_rimColor,
                 rimColor);
 
-        circleColor = (int) attributes.getColor(10, circleColor);
+        circleColor = attributes.getColor(R.styleable.ProgressWheel_circleColor, circleColor);
 
         // text stuff
-        textSize = (int) attributes.getInteger(4, textSize);
-        textColor = (int) attributes.getColor(3, textColor);
+        textSize = attributes.getInteger(R.styleable.ProgressWheel_textSize, textSize);
+        textColor = attributes.getColor(R.styleable.ProgressWheel_textColor, textColor);
 
         // When the attribute is absent, progressText stays null and setupText hides the text view.
-        if (attributes.hasValue(2)) {
-            progressText = attributes.getString(2);
+        if (attributes.hasValue(R.styleable.ProgressWheel_text)) {
+            progressText = attributes.getString(R.styleable.ProgressWheel_text);
         }
 
         attributes.recycle();
