@@ -88,7 +88,7 @@ public class MainActivity extends FragmentActivity implements ImageShower,
 	private PickItemSourceDialog pickItemSourceDialog;
 	private ImageListableFragment imageListableFragment;
 	private ImageShowableFragment imageShowableFragment;
-	private BroadcastReceiver onSubmissionFinishedRecever;
+	private BroadcastReceiver onSubmissionFinishedReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +117,7 @@ public class MainActivity extends FragmentActivity implements ImageShower,
 		}
 		
 		SubmissionPhotosStorage photoStorage = new SubmissionPhotosStorage();
-		if (photoStorage.isSubmissionInProgress() && onSubmissionFinishedRecever == null) {
+		if (photoStorage.isSubmissionInProgress() && onSubmissionFinishedReceiver == null) {
 			logger.d("Submission is in progress, so registring an OnSubmissionFinished receiver");
 			
 			registerOnSubmissionFinishedReceiver();
@@ -135,10 +135,10 @@ public class MainActivity extends FragmentActivity implements ImageShower,
 	protected void onPause() {
 		super.onPause();
 		logger.d("onPause");
-		if (onSubmissionFinishedRecever != null) {
+		if (onSubmissionFinishedReceiver != null) {
 			logger.d("Unregistering onSubmissionFinishedReceiver");
-			unregisterReceiver(onSubmissionFinishedRecever);
-			onSubmissionFinishedRecever = null;
+			unregisterReceiver(onSubmissionFinishedReceiver);
+			onSubmissionFinishedReceiver = null;
 		}
 		
 	}
@@ -464,7 +464,7 @@ public class MainActivity extends FragmentActivity implements ImageShower,
 	
 	private void registerOnSubmissionFinishedReceiver() {
 		logger.d("In method to register onSubmissionFinishedReceiver");
-		this.onSubmissionFinishedRecever = new BroadcastReceiver() {
+		this.onSubmissionFinishedReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				logger.d(String.format("Got onReceive with action %s", intent == null ? "null" : intent.getAction()));
@@ -485,7 +485,7 @@ public class MainActivity extends FragmentActivity implements ImageShower,
     	intentFilter.addAction(SubmissionResult.SUCCESS.getIntentAction());
     	intentFilter.addAction(SubmissionResult.FAILED.getIntentAction());
 		logger.d("Actually registering receiver now");
-		this.registerReceiver(this.onSubmissionFinishedRecever, intentFilter);
+		this.registerReceiver(this.onSubmissionFinishedReceiver, intentFilter);
 		this.enableProgressOverlay();
 		final WrappedProgressWheel pw = (WrappedProgressWheel) findViewById(R.id.pwSpinner);
 		if (NetworkUtils.isOnline(this)) {

@@ -5,7 +5,7 @@ import dk.melrenor.smagazine.activity.fragments.ImageShowableFragment;
 
 public interface ImageShower {
 
-    void showImage(String imageFilePath);
+    void showImage(String filename);
 
     void setImageListableFragment(ImageListableFragment imageListableFragment);
 

@@ -2,5 +2,5 @@ package dk.melrenor.smagazine.activity.main;
 
 public interface Submitter {
 
-    void submit(String rootStorage);
+    void submit(String email);
 }
