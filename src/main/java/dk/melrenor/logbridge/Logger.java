@@ -54,8 +54,7 @@ public class Logger {
 		catch(Exception e) {
 			;
 		}
-		String className = "";
-		className = doShowPackageName ? clazz.getName() : clazz.getSimpleName();
+		String className = doShowPackageName ? clazz.getName() : clazz.getSimpleName();
 		return String.format("%s#%s: %s", className, methodName, message);
 	}
 	

@@ -57,8 +57,6 @@ public abstract class CaptureActivity extends Activity {
     }
 
     protected boolean canAdd(int photos, int videos) {
-        boolean ok = true;
-
         // Reads a fresh bundle; the added counts exist only on this copy and are used only for the
         // check.
         SubmissionPhotosStorage.SubmissionBundle currentBundle = new SubmissionPhotosStorage().getSubmissionBundle();
@@ -71,6 +69,6 @@ public abstract class CaptureActivity extends Activity {
         }
 
         // Any error message means refusal; the user sees it as a toast.
-        return errorMessage != null ? false : ok;
+        return errorMessage == null;
     }
 }

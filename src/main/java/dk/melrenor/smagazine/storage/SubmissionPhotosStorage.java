@@ -103,8 +103,7 @@ public class SubmissionPhotosStorage {
 				}				
 			}
 		}
-		String photosToSubmit = newString;
-		persistString(PHOTOS_TO_SUBMIT_KEY, photosToSubmit);
+		persistString(PHOTOS_TO_SUBMIT_KEY, newString);
 	}
 	
 	/**

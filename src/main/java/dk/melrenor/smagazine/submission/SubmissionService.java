@@ -135,14 +135,13 @@ public class SubmissionService extends IntentService {
 
             try {
                 logger.d(String.format("Attempting to push photo %s", filepath));
-                final int perFileProgress = progressPerFile;
                 ftpPhotoPusher.pushPhoto(filepath.getAbsolutePath(), new ProgressListener() {
                     @Override
                     public void onProgress(int progress) {
                         // The listener progress is read as 0 to 100 and scaled into this file's
                         // slice. At 50% this gives 72 + 24*50/100 = 84. Multiplying before
                         // dividing keeps the integer result accurate.
-                        SubmissionService.this.setProgress(currentProgress + perFileProgress * progress / 100);
+                        SubmissionService.this.setProgress(currentProgress + progressPerFile * progress / 100);
                     }
                 });
             } catch (Exception e) {

@@ -118,14 +118,14 @@ public class PhotoSlidePageFragment extends SlidePageFragment
   
   @Override
   public void recycleBitmaps() {
-    logger.d(String.format("Recycling"));    
+    logger.d("Recycling");    
     if (lastBitmapLoaderTask != null) {
-      logger.d(String.format("Cancelling task"));
+      logger.d("Cancelling task");
       lastBitmapLoaderTask.cancel(true);
     }
     
     if (bitmap != null && !bitmap.isRecycled()) {
-      logger.d(String.format("Recycling bitmap"));
+      logger.d("Recycling bitmap");
       bitmap.recycle();
     }   
   }

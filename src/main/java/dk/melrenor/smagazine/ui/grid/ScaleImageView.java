@@ -156,7 +156,7 @@ public class ScaleImageView extends RelativeLayout implements OnBitmapLoadListen
 			} else {
 				// Non-images get a plain square cell with no paddings, and their video thumbnail is
 				// fetched right here during measurement, not in a task.
-				lastMeasuredHeight = (lastMeasuredWidth);
+				lastMeasuredHeight = lastMeasuredWidth;
 				leftPaddingForLastMeasure = topPaddingForLastMeasure = rightPaddingForLastMeasure = bottomPaddingForLastMeasure = 0;
 				Bitmap bitmap = VideoUtils.getVideoThumbnail(filepath, VideoUtils.ThumbnailSize.MEDIUM);
 				onBitmapLoad(bitmap);
