@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J15 logging, through the bridge that SMagazineApplication builds. */
+/** Logging, through the bridge that SMagazineApplication builds. */
 @RunWith(RobolectricTestRunner.class)
 public class LogBridgeTest {
 

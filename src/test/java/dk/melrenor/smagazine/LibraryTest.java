@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17 library calls: SharedPrefsProxy and DateUtils. */
+/** Library calls: SharedPrefsProxy and DateUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

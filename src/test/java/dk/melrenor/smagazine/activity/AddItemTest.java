@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 add an item, J4 camera, J5 gallery. */
+/** Adding an item by camera or gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class AddItemTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J6 list page, J7 show one item, J8 delete. */
+/** The list page, showing one item and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class ListPageTest {
 
@@ -96,7 +96,7 @@ public class ListPageTest {
         assertEquals(View.GONE, activity.findViewById(R.id.grid).getVisibility());
         assertTrue(activity.findViewById(R.id.submit).isEnabled());
 
-        // J7: its tap opens page 2, whose tap plays the video
+        // Its tap opens page 2, whose tap plays the video
         activity.findViewById(R.id.video_image).performClick();
         Device.idle();
         ViewPager pager = activity.findViewById(R.id.pager);

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16 the simple screen. */
+/** The simple screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity1Test {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 start and J2 About dialog. */
+/** The start and the About dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J14 startup tasks, as MainActivity launches them. */
+/** Startup tasks, as MainActivity launches them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTasksTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 submit form, J10 payment, J12 results on screen. */
+/** The submit form, the payment and the results on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitTest {
 

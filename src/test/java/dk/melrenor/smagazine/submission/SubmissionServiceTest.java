@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J11 submission service against real FTP and SMTP servers on this machine, and J13
+ * The submission service against real FTP and SMTP servers on this machine, and the
  * ConnectivityReceiver.
  */
 @RunWith(RobolectricTestRunner.class)

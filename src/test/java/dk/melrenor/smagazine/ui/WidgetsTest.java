@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18 widgets: WrappedProgressWheel's XML attributes and HeaderBar's enabled buttons. */
+/** Widgets: WrappedProgressWheel's XML attributes and HeaderBar's enabled buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
